@@ -1,0 +1,5 @@
+package com.zallaza.whois;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
