@@ -1,0 +1,17 @@
+package com.zallaza.whois;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class AboutActivity extends Activity 
+{
+		@Override
+		protected void onCreate(Bundle savedInstanceState) 
+		{
+			super.onCreate(savedInstanceState);
+			TextView text=new TextView(this);
+			text.setText(getString(R.string.app_name)+"\n\n"+getString(R.string.about_text));
+			setContentView(text);
+		}
+}
