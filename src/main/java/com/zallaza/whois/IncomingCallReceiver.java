@@ -57,16 +57,12 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 				} else {
 
-					// Any non-ringing state whose "state" extra is off-hook or idle tears the
-					// overlay down.
-					if (TelephonyManager.EXTRA_STATE.equals(TelephonyManager.EXTRA_STATE_IDLE)
-							|| intent.getStringExtra("state").equals(
-									TelephonyManager.EXTRA_STATE_OFFHOOK)
-							|| intent.getStringExtra("state")
-									.equalsIgnoreCase(
-											TelephonyManager.EXTRA_STATE_IDLE)) {
+					// Off-hook or idle, as this listener is told, tears the overlay down, and the
+					// listener stops listening once the call leaves ringing.
+					if (TelephonyManager.CALL_STATE_OFFHOOK == state
+							|| TelephonyManager.CALL_STATE_IDLE == state) {
 						removeView(context);
-
+						telephony.listen(this, PhoneStateListener.LISTEN_NONE);
 					}
 
 				}
@@ -101,7 +97,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 		// a String with the url of my search engine and the phone number
 		String str = "https://www.google.co.in/search?q="
-				+ strPhNumber + "&ie=utf-8&oe=utf-8";
+				+ Uri.encode(strPhNumber) + "&ie=utf-8&oe=utf-8";
 
 		webView.loadUrl(str);
 

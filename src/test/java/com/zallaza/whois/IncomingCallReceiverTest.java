@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,12 @@ public class IncomingCallReceiverTest {
         app.getSharedPreferences("whoispref", 0).edit().putBoolean("isallow", true).commit();
     }
 
+    private ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
     private void call(int state, String extra, String number) {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, number);
+        phone().setCallState(state, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, extra).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +79,11 @@ public class IncomingCallReceiverTest {
         assertEquals(1, overlays().size());
         WebView web = (WebView) ((ViewGroup) overlays().get(0)).getChildAt(0);
         assertEquals("https://www.google.co.in/search?q=5559999&ie=utf-8&oe=utf-8", shadowOf(web).getLastLoadedUrl());
-        call(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        // On the phone the off-hook broadcast goes to a new receiver: the listener takes it down.
+        phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(overlays().isEmpty());
+        // and stops, or the next call would show its own overlay too.
+        phone().setCallState(TelephonyManager.CALL_STATE_RINGING, "5559999");
         assertTrue(overlays().isEmpty());
     }
 
