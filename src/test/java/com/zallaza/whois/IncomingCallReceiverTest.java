@@ -57,15 +57,12 @@ public class IncomingCallReceiverTest {
         return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
     }
 
-    private void call(int state, String extra, String number) {
-        phone().setCallState(state, number);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, extra).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void ring(String number) {
-        call(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, number);
+        phone().setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<View> overlays() {
