@@ -43,7 +43,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 				if (TelephonyManager.CALL_STATE_RINGING == state) {
 					
-					pref=context.getSharedPreferences("whoispref", 0);
+					pref=context.getSharedPreferences("whoispref", Context.MODE_PRIVATE);
 					
 					if(!contactExists(context, incomingNumber) && pref.getBoolean("isallow",false)){
 						wm = (WindowManager) context
@@ -131,8 +131,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which pins the button to the right edge.
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 		relative1.addView(webView, RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);

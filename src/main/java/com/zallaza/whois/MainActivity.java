@@ -17,7 +17,7 @@ public class MainActivity extends Activity
 			//loading the adds.....
 			AdmobLoadClass ads=new AdmobLoadClass();
 			ads.loadAd(this);
-			SharedPreferences pref= getSharedPreferences("whoispref", 0);
+			SharedPreferences pref= getSharedPreferences("whoispref", MODE_PRIVATE);
 			// "checkfirsttime" is absent only on first launch. It then turns on "isallow" by
 			// default and stores the marker, so later launches keep the user's setting.
 			String str=pref.getString("checkfirsttime", null);

@@ -12,7 +12,7 @@ public class SettingsActivity extends Activity
 		protected void onCreate(Bundle savedInstanceState) 
 		{
 			super.onCreate(savedInstanceState);
-			final SharedPreferences pref= getSharedPreferences("whoispref", 0);
+			final SharedPreferences pref= getSharedPreferences("whoispref", MODE_PRIVATE);
 			CheckBox box=new CheckBox(this);
 			box.setText(R.string.allow);
 			box.setChecked(pref.getBoolean("isallow",false));

@@ -50,7 +50,7 @@ public class IncomingCallReceiverTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        app.getSharedPreferences("whoispref", 0).edit().putBoolean("isallow", true).commit();
+        app.getSharedPreferences("whoispref", Context.MODE_PRIVATE).edit().putBoolean("isallow", true).commit();
     }
 
     private ShadowTelephonyManager phone() {
@@ -98,7 +98,7 @@ public class IncomingCallReceiverTest {
         assertFalse(new IncomingCallReceiver().contactExists(app, "5559999"));
         ring("5550001");
         assertTrue(overlays().isEmpty());
-        app.getSharedPreferences("whoispref", 0).edit().putBoolean("isallow", false).commit();
+        app.getSharedPreferences("whoispref", Context.MODE_PRIVATE).edit().putBoolean("isallow", false).commit();
         ring("5559999");
         assertTrue(overlays().isEmpty());
     }

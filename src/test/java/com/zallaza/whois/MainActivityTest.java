@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest {
 
     private final SharedPreferences pref =
-            RuntimeEnvironment.getApplication().getSharedPreferences("whoispref", 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("whoispref", Context.MODE_PRIVATE);
 
     private Activity launch() {
         Activity main = Robolectric.setupActivity(MainActivity.class);
