@@ -121,7 +121,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		btn.setPadding(2, 2, 2, 2);
 		btn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				removeView(context);
 				// Returning false passes the touch on to the button's normal handling.
 				return false;
