@@ -18,9 +18,8 @@ public class AdmobLoadClass {
 
     public void loadAd(Activity act){
         //check whether device supports google play services
-        int isSupported= GooglePlayServicesUtil.isGooglePlayServicesAvailable(act);
         // Without Play services nothing is created or requested, and interstitialAd stays null.
-        if(isSupported==ConnectionResult.SUCCESS)
+        if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(act)==ConnectionResult.SUCCESS)
         {
             interstitialAd=new InterstitialAd(act);
             interstitialAd.setAdUnitId(AD_UNIT_ID);

@@ -20,8 +20,7 @@ public class MainActivity extends Activity
 			SharedPreferences pref= getSharedPreferences("whoispref", MODE_PRIVATE);
 			// "checkfirsttime" is absent only on first launch. It then turns on "isallow" by
 			// default and stores the marker, so later launches keep the user's setting.
-			String str=pref.getString("checkfirsttime", null);
-			if(str==null){
+			if(pref.getString("checkfirsttime", null)==null){
 				SharedPreferences.Editor editor=pref.edit();
 				editor.putBoolean("isallow",true);
 				editor.putString("checkfirsttime","no");
